@@ -1,0 +1,8 @@
+package ec;
+
+/**
+ * Stand-in for ECJ's Evaluator: the problem of the run.
+ */
+public class Evaluator {
+	public Problem p_problem;
+}

@@ -1,0 +1,8 @@
+package ec;
+
+/**
+ * Stand-in for ECJ's Population: its subpopulations.
+ */
+public class Population {
+	public Subpopulation[] subpops;
+}
