@@ -304,7 +304,8 @@ public class TotalJobsStatistics extends KozaStatistics
 					for(j = 0; j<state.numGenerations; j++)
 					{						
 						//Calcula a media/desvio da equacao
-						if(totalStats.getMainInformation().equals(OPCAO_FITNESS_BY_GENERATION))
+						if(totalStats.getMainInformation().equals(OPCAO_FITNESS_BY_GENERATION) ||
+								totalStats.getMainInformation().equals(OPCAO_STDEV_FITNESS_BY_GENERATION))
 						{
 							// The mean is taken across jobs for generation j. For example, job
 							// fitnesses {2, 4} give 3.
