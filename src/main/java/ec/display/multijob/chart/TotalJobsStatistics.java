@@ -148,7 +148,7 @@ public class TotalJobsStatistics extends KozaStatistics
 		
 		// printBestOfAllJobs writes this text into the LaTeX body as it stands, so the fitness
 		// string and the tree must already be valid LaTeX.
-		this.bestIndividuals[currentJob] = "Fitness:" + strequation + " \n \n " + ((GPIndividual)ind).trees[0].child.makeLatexTree();
+		this.bestIndividuals[currentJob] = "Fitness:" + strequation + " \n \n " + ind.trees[0].child.makeLatexTree();
 		
 		double mainInfo = 0, secInfo = 0;
 		boolean onlyAfterAllJobs = false;
