@@ -170,8 +170,8 @@ public class DatabaseChartStatistics extends XYSeriesChartStatistics {
             false);
                    
         // The domain axis holds row indices, so it shows only integer ticks.
-        NumberAxis rangeAxis = (NumberAxis) chart.getXYPlot().getDomainAxis();
-        rangeAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
+        NumberAxis domainAxis = (NumberAxis) chart.getXYPlot().getDomainAxis();
+        domainAxis.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
         plot = chart.getXYPlot();
         return chart;
     }

@@ -18,7 +18,7 @@ public class TotalJobXYChart extends XYSeriesChartStatistics implements TotalJob
     public String secInformation;
     public String compareInformation;
     
-    private String P_HIST_FILE = "file";
+    private String P_FILE = "file";
     private String P_COMPARE_INFORMATION = "compare-information";
     
     private EvolutionState state;
@@ -60,7 +60,7 @@ public class TotalJobXYChart extends XYSeriesChartStatistics implements TotalJob
         if (compareInformation != null)
         	super.addSeries(compareInformation);
         
-        final File file = state.parameters.getFile(base.push(P_HIST_FILE), null);
+        final File file = state.parameters.getFile(base.push(P_FILE), null);
         if (file!=null) try {
             fileLog = ((OutputMestrado)state.output).addLogWithoutPrefix(file, 2999, false, true, false);
             // Header columns line up with the x, main y and compare y values of each row. When
